@@ -311,6 +311,7 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
     @Override
     protected void onResume() {
         super.onResume();
+        SwingSingleton.getInstance().setShowImageBrowser(true);
 
 
     }

@@ -72,10 +72,10 @@ public class SwingCommonClient {
 						String useValid = String.valueOf(resultMap.get("use_valid"));
 						
 						// Anything but the string "1", including a missing key ("null"), shows the
-						// finish dialog. The steps below still run afterwards, including the
-						// success callback.
+						// finish dialog and stops here: nothing is stored and no callback is called.
 						if(!"1".equals(useValid)){
 							SwingAndroidUtils.showFinishSwingDialog(activity.getResources().getString(R.string.expire_use_period), activity);
+							return;
 						}
 						
 						// Mode 0 is MODE_PRIVATE. This file, named after the package, is shared by
@@ -137,10 +137,10 @@ public class SwingCommonClient {
 							JSONObject response) {
 						
 						super.onSuccess(statusCode, headers, response);
-						// An empty or null response shows the finish dialog but does not return;
-						// parsing below is still attempted.
+						// An empty or null response shows the finish dialog and stops here.
 						if(response == null || response.length()==0){
 							SwingAndroidUtils.showFinishSwingDialog(activity.getResources().getString(R.string.disconnect_server), activity);
+							return;
 						}
 						
 						try {
@@ -216,13 +216,13 @@ public class SwingCommonClient {
 										String notify_type = beforeActivity.getIntent().getStringExtra("notify_type");
 										String message = beforeActivity.getIntent().getStringExtra("message");
 										String link_url = beforeActivity.getIntent().getStringExtra("link_url");
-										String receive_id = beforeActivity.getIntent().getStringExtra("message");
+										String receive_id = beforeActivity.getIntent().getStringExtra("notify_id");
 										String fcm_receive_id = beforeActivity.getIntent().getStringExtra("receive_id");
 										
 										intent.putExtra("notify_type", notify_type);
 										intent.putExtra("message", message);
 										intent.putExtra("link_url", link_url);
-										intent.putExtra("message", receive_id);
+										intent.putExtra("notify_id", receive_id);
 										intent.putExtra("receive_id",fcm_receive_id);
 									}
 									activity.startActivity(intent);
@@ -299,6 +299,7 @@ public class SwingCommonClient {
 					
 					if (response == null || response.length() == 0) {
 						SwingAndroidUtils.showFinishSwingDialog(context.getResources().getString(R.string.disconnect_server),context);
+						return;
 					}
 					
 					try {

@@ -3,6 +3,7 @@ package com.belvirio.swing_module.system.control.ckwebview.javascript;
 import android.content.Context;
 
 import com.belvirio.swing_module.plugin.module.SwingLoginPluginModule;
+import com.belvirio.swing_module.plugin.module.SwingPushPluginModule;
 import com.belvirio.swing_module.plugin.protocol.SwingLoginPluginInterface;
 import com.belvirio.swing_module.plugin.protocol.SwingPushPluginInterface;
 import com.belvirio.swing_module.system.control.webview.javascript.protocol.SwingJavascriptInterface;
@@ -28,6 +29,7 @@ public class SwingCkJavascriptModule implements SwingJavascriptInterface {
 	public SwingCkJavascriptModule(Context context){
 		this.webViewContext = context;
 		this.loginPluginInterface = new SwingLoginPluginModule();
+		this.pushPluginInterface = new SwingPushPluginModule();
 	}
 	
 	
