@@ -143,8 +143,8 @@ public abstract class Screens {
 
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(R.id.dialog_content_textview)).getText().toString();
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_content_textview);
+        return text == null ? null : text.getText().toString();
     }
 
     protected static void clickDialog(int buttonId) {
