@@ -29,6 +29,7 @@ public class ReplacementServer {
     private static final Path SITE = Paths.get("stubs/server/site").toAbsolutePath().normalize();
     private static ReplacementServer instance;
 
+    /** While set, every request is answered 503: how the tests try the app's failure paths. */
     public volatile boolean down;
     public String contextPath;
     public final List<Map<String, String>> menus = new CopyOnWriteArrayList<>();
