@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belvirio.swing_module.activity.main.SwingMainActivity;
-import com.belvirio.swing_module.activity.splash.SplashActivity;
-import com.belvirio.swing_module.system.resource.SwingSingleton;
-import com.belvirio.swing_module.system.network.SwingCommonClient;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -16,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,11 +33,7 @@ public class StartApp extends Screens {
         try (InputStream in = new URL("http://www.appmaker.example/mobile/mobile_context_path").openStream()) {
             server.contextPath = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("context_path");
         }
-        prefs().edit().putString("server_url", server.contextPath).commit();
-        SwingSingleton.getInstance().setWebServerUrl(server.contextPath);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcherIntent()).get();
-        SwingCommonClient.getShopBuildDataOperation(splash);
-        follow(splash);
+        follow(openHome(launcherIntent()));
     }
 
     /** Prints the screen once the network has answered, then goes on to each activity it starts. */
