@@ -127,7 +127,7 @@ public class ReplacementServer {
                 send(ex, 503, "application/json; charset=UTF-8", "{\"success\":false}".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            // The raw target: "//mobile/..." read as a URI would take "mobile" for a host name.
+            // The raw target: a path such as "//a/..." read as a URI would take "a" for a host name.
             String target = ex.getRequestURI().toString();
             int q = target.indexOf('?');
             String path = URLDecoder.decode((q < 0 ? target : target.substring(0, q)).replace("+", "%2B"),

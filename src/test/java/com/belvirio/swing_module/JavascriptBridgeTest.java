@@ -9,8 +9,15 @@ import com.belvirio.swing_module.system.control.webview.javascript.protocol.Swin
 import com.belvirio.swing_module.system.resource.SwingSingleton;
 import com.belvirio.swing_module.system.resource.SwingVariable;
 
+import com.belvirio.swing_module.system.network.SwingCommonClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,6 +26,28 @@ public class JavascriptBridgeTest extends Screens {
     private static final String SITE = "http://www.appmaker.example/site/";
 
     private SwingMainActivity main;
+    private HttpServer own;
+
+    /** Points the app's web server at a server of the test's own that answers every request so. */
+    private void answerEverything(int status, String body) throws IOException {
+        stopOwn();
+        own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        own.start();
+        SwingSingleton.getInstance().setWebServerUrl("http://localhost:" + own.getAddress().getPort());
+    }
+
+    @After
+    public void stopOwn() {
+        if (own != null) {
+            own.stop(0);
+        }
+    }
 
     /** The module the page reaches under "SwingJavascriptInterface". */
     private SwingJavascriptInterface page() {
@@ -65,6 +94,23 @@ public class JavascriptBridgeTest extends Screens {
         String text = app.getString(R.string.disconnect_server);
         waitFor(() -> text.equals(dialogText()));
         assertEquals("GUEST", prefs().getString("user_id", null));
+    }
+
+    @Test
+    public void answersWithoutSuccessOrNotInJsonAreFailures() throws IOException {
+        SwingJavascriptInterface page = page();
+        answerEverything(200, "{\"data\":{}}");
+        page.doLogin("newcomer", "새회원");
+        waitFor(() -> "newcomer".equals(prefs().getString("user_id", null)));
+        String text = app.getString(R.string.disconnect_server);
+        SwingCommonClient.loginToUser(main, "member1", "pw", "", false);
+        waitFor(() -> text.equals(dialogText()));
+        clickDialog(R.id.dialog_confirm_button);
+
+        answerEverything(500, "Internal Server Error");
+        SwingCommonClient.loginToUser(main, "member1", "pw", "", false);
+        waitFor(() -> text.equals(dialogText()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof SwingProgressDialog && d.isShowing()));
     }
 
     @Test

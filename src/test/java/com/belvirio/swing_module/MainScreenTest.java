@@ -179,8 +179,19 @@ public class MainScreenTest extends Screens {
     }
 
     @Test
+    public void webViewScreenOpensAUrlExtraOfTheAppHostOnly() {
+        SwingVariable.IS_CKWEBVIEW = false;
+        Intent main = homeIntent(launcherIntent());
+        MainActivity screen = launch(new Intent(main).putExtra("url", HOME + "?item=7"));
+        assertEquals(HOME + "?item=7", control(screen).getMainWebView().getUrl());
+        screen = launch(new Intent(main).putExtra("url", "http://other.example/site/index.html"));
+        assertEquals(HOME, control(screen).getMainWebView().getUrl());
+    }
+
+    @Test
     public void emptyPreferencesRestartFromTheSplash() {
         launch(new Intent(app, MainCkActivity.class));
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -118,9 +118,11 @@ public class NotificationTest extends Screens {
     }
 
     @Test
-    public void messagePushWithoutAMessageOpensNothing() {
+    public void pushWithoutAMessageOrATypeOpensNothing() {
         openHome(launcherIntent());
         controller.newIntent(new Intent().putExtra("notify_type", "MSG"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        controller.newIntent(new Intent().putExtra("message", "안녕하세요"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -84,6 +84,19 @@ public class VersionTest extends Screens {
     }
 
     @Test
+    public void versionsCompareNumberByNumber() {
+        newVersion("M", "M");
+        server.version.put("version_value", "1.0.1");
+        openHome(launcherIntent());
+        waitFor(() -> shadowOf(downloads()).getRequestCount() == 1);
+        SwingVariable.IS_CKWEBVIEW = false;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        server.version.put("version_value", "1.10");
+        openHome(launcherIntent());
+        waitFor(() -> shadowOf(downloads()).getRequestCount() == 2);
+    }
+
+    @Test
     public void sameVersionDoesNothing() {
         Activity main = openHome(launcherIntent());
         waitFor(() -> "2".equals(badge(main)));

@@ -118,6 +118,7 @@ public class CommonActivity extends FragmentActivity {
 		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
 		if( apref.getAll() == null || apref.getAll().size() == 0){
 			restartApplication();
+			finish();
 			Log.d("onFailure", "restartApplication");
 		}
 		if(SwingSingleton.getInstance().getWebServerUrl() == null)
@@ -225,16 +226,18 @@ public class CommonActivity extends FragmentActivity {
 		String linkUrl = intent.getStringExtra("link_url");
 		String notify_id = intent.getStringExtra("notify_id");
 
-		NotificationClient.updateNotificationStatOperation(notify_id, CommonActivity.this, new CommonClientResponseHandler());
+		if (notify_id != null) {
+			NotificationClient.updateNotificationStatOperation(notify_id, CommonActivity.this, new CommonClientResponseHandler());
+		}
 
 		if(msg != null){
-			if(notify_type.equals("MSG")) {
+			if("MSG".equals(notify_type)) {
 				Intent pushEventIntent = new Intent(this, MessageActivity.class);
 				pushEventIntent.putExtra("message", msg);
 				startActivity(pushEventIntent);
 				Log.d("onFailure", "start Message Activity : ");
 			}
-			else if(notify_type.equals("LINK")){
+			else if("LINK".equals(notify_type)){
 				if (CommonActivity.this instanceof MainActivity){
 					((MainActivity) CommonActivity.this).loadUrl(linkUrl);
 				}else if (CommonActivity.this instanceof MainCkActivity){

@@ -229,7 +229,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 					Map<String, Object> resultModel = SwingUtils.jsonObjectToMap(response);
 					JSONObject versionModel = (JSONObject) resultModel.get("version");
 					String lastestVersion = versionModel.getString("version_value");
-					if (Float.parseFloat(lastestVersion) > Float.parseFloat(versionName)){
+					if (SwingUtils.compareVersion(lastestVersion, versionName) > 0){
 						String updateFlag = versionModel.getString("update_flag");
 						if("P".equals("T")){
 							if(!"I".equals(updateFlag)){
@@ -263,6 +263,12 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SwingAndroidUtils.showSwingDialog(getResources().getString(R.string.disconnect_server), MainActivity.this);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				// A body that is not JSON fails the same way.
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
 
@@ -367,12 +373,11 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		List<Fragment> fragments = fragmentManager.getFragments();
 		if (fragments != null){
-			for (Fragment fragment : fragments ){
-				if (fragment != null) {
-					return fragment;
+			for (int i = fragments.size() - 1; i >= 0; i--){
+				if (fragments.get(i) != null) {
+					return fragments.get(i);
 				}
 			}
-			return fragments.get(fragments.size()-1);
 		}
 		return null;
 	}
@@ -415,7 +420,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 
 		if (url == null){
 			String pushUrl = getIntent().getStringExtra("url");
-			if (pushUrl == null) {
+			if (pushUrl == null || !isAppUrl(Uri.parse(pushUrl))) {
 				mainWebViewControl.closeSubWebView();
 				mainWebViewControl.getMainWebView().loadUrl(SwingSingleton.getInstance().getAppData().getUrl());
 			}else{
@@ -464,10 +469,10 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 		FragmentTransaction frmt = getSupportFragmentManager().beginTransaction();
 		FrameLayout slidingView = (FrameLayout) findViewById(R.id.main_notification_layout);
 
-		frmt.add(slidingView.getId(), fragmentToAdd, tagToAdd);
-		frmt.addToBackStack(null);
 		frmt.setCustomAnimations(R.anim.slide_down_object_animator, R.anim.slide_up_object_animator
 				, R.anim.slide_down_object_animator, R.anim.slide_up_object_animator);
+		frmt.add(slidingView.getId(), fragmentToAdd, tagToAdd);
+		frmt.addToBackStack(null);
 		frmt.show(fragmentToAdd);
 		frmt.commit();
 	}

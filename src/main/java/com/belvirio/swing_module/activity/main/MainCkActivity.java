@@ -224,7 +224,7 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
                 try {
                     final JSONObject versionModel = (JSONObject) SwingUtils.jsonObjectToMap(response).get("version");
                     final String lastestVersion = versionModel.getString("version_value");
-                    if (Float.parseFloat(lastestVersion) > Float.parseFloat(versionName)) {
+                    if (SwingUtils.compareVersion(lastestVersion, versionName) > 0) {
                         final String updateFlag = versionModel.getString("update_flag");
 
                         final String productType = versionModel.getString("product_type");
@@ -285,6 +285,12 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
 
                 SwingAndroidUtils.showSwingDialog(getResources().getString(R.string.disconnect_server), MainCkActivity.this);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A body that is not JSON fails the same way.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
+            }
         });
 
     }
@@ -339,10 +345,9 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
         FragmentManager fragmentManager = getSupportFragmentManager();
         List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null) {
-            for (Fragment f : fragments) {
-                if (f != null) return f;
+            for (int i = fragments.size() - 1; i >= 0; i--) {
+                if (fragments.get(i) != null) return fragments.get(i);
             }
-            return fragments.get(fragments.size() - 1);
         }
         return null;
     }
@@ -443,10 +448,10 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         FrameLayout slidingView = (FrameLayout) findViewById(R.id.main_notification_layout);
 
+        transaction.setCustomAnimations(R.anim.slide_down_object_animator, R.anim.slide_up_object_animator, R.anim.slide_down_object_animator, R.anim.slide_up_object_animator);
+
         transaction.add(slidingView.getId(), newFragment, fragmentTag);
         transaction.addToBackStack(null);
-
-        transaction.setCustomAnimations(R.anim.slide_down_object_animator, R.anim.slide_up_object_animator, R.anim.slide_down_object_animator, R.anim.slide_up_object_animator);
 
         transaction.show(newFragment);
         transaction.commit();

@@ -107,7 +107,7 @@ public class SwingLoginPluginModule implements SwingLoginPluginInterface{
 				}
 				try {
 					Map<String, Object> map = SwingUtils.jsonObjectToMap(response);
-					boolean isSuccess = (Boolean)map.get("success");
+					boolean isSuccess = Boolean.TRUE.equals(map.get("success"));
 					if(isSuccess) {            //이미 가입되어 있는 경우 => 로그인 실행
 						SwingCommonClient.loginToUser(context, userId, password, shoppingMallId, false);
 					} else {                   //아직 가입되어 있지 않은 경우 => 이름으로 자동 가입 및 로그인 실행
@@ -123,6 +123,12 @@ public class SwingLoginPluginModule implements SwingLoginPluginInterface{
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				SwingAndroidUtils.showSwingDialog(context.getResources().getString(R.string.disconnect_server),context);
 	    	}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				// A body that is not JSON fails the same way.
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
+			}
 			
 		});
 		

@@ -111,6 +111,12 @@ public class SwingCommonClient {
 					// 실패 callback 호출
 					commonClientResponseHandler.onFailure(throwable.getMessage());
 				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					// A body that is not JSON fails the same way.
+					onFailure(statusCode, headers, throwable, (JSONObject) null);
+				}
 			});
 	}
 	
@@ -245,6 +251,12 @@ public class SwingCommonClient {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						SwingAndroidUtils.showFinishSwingDialog(activity.getResources().getString(R.string.disconnect_server), activity);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						// A body that is not JSON fails the same way.
+						onFailure(statusCode, headers, throwable, (JSONObject) null);
+					}
 				});
 	}
 	
@@ -305,11 +317,11 @@ public class SwingCommonClient {
 					try {
 						Map<String, Object> resultMap = SwingUtils.jsonObjectToMap(response);
 						
-						// A true value here takes the login path; false falls through to the error
-						// dialog below.
-						Boolean isError = (Boolean) resultMap.get("success");
+						// A true value here takes the login path; false, null or a missing value falls
+						// through to the error dialog below.
+						Object isError = resultMap.get("success");
 						
-						if(isError){
+						if(Boolean.TRUE.equals(isError)){
 							Map<String, Object> map = SwingUtils.jsonObjectToMap((JSONObject)resultMap.get("data"));
 							UserInfoModel userInfoModel = new UserInfoModel();
 							SharedPreferences pre = context.getSharedPreferences(context.getPackageName(), 0);
@@ -391,6 +403,12 @@ public class SwingCommonClient {
 						progressDialog.dismiss();
 					}
 					SwingAndroidUtils.showSwingDialog(context.getResources().getString(R.string.disconnect_server), context);
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					// A body that is not JSON fails the same way.
+					onFailure(statusCode, headers, throwable, (JSONObject) null);
 				}
 			});
 	}

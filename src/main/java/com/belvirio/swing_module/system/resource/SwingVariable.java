@@ -6,7 +6,7 @@ public class SwingVariable {
       "/mobile/mobile_context_path";
 
   public static String getMobileContextServerHttpUrl() {
-    return "http://" + MOBILE_CONTEXT_SERVER_URL + "/"
+    return "http://" + MOBILE_CONTEXT_SERVER_URL
         + MOBILE_CONTEXT_SERVER_CONTEXT_PATH;
   }
 
