@@ -162,7 +162,7 @@ public class CommonActivity extends FragmentActivity {
 		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
 
 		UserInfoModel userInfoModel = new UserInfoModel();
-		userInfoModel.setUserId(apref.getString("user_id", null));
+		userInfoModel.setUserId(apref.getString(SwingVariable.ID_PROPERTY, null));
 
 		SwingSingleton.getInstance().setUserInfoModel(userInfoModel);
 	}
@@ -173,7 +173,7 @@ public class CommonActivity extends FragmentActivity {
 	private void initWebServerUrl()
 	{
 		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
-		SwingSingleton.getInstance().setWebServerUrl(apref.getString("server_url", null));
+		SwingSingleton.getInstance().setWebServerUrl(apref.getString(SwingVariable.SERVER_URL_PROPERTY, null));
 
 	}
 
@@ -183,8 +183,8 @@ public class CommonActivity extends FragmentActivity {
 	private void initShopData(){
 		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
 		AppData appData = new AppData();
-		appData.setName(apref.getString("app_name", null));
-		appData.setUrl(apref.getString("app_url", null));
+		appData.setName(apref.getString(SwingVariable.APP_NAME_PROPERTY, null));
+		appData.setUrl(apref.getString(SwingVariable.APP_URL_PROPERTY, null));
 		SwingSingleton.getInstance().setAppData(appData);
 
 	}
@@ -196,7 +196,7 @@ public class CommonActivity extends FragmentActivity {
 	{
 		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
 		BuildData buildData = new BuildData();
-		buildData.setAdminImageUrl(apref.getString("admin_image_url", null));
+		buildData.setAdminImageUrl(apref.getString(SwingVariable.ADMIN_IMAGE_URL_PROPERTY, null));
 		SwingSingleton.getInstance().setBuildData(buildData);
 	}
 	/**

@@ -219,7 +219,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 		final String versionName = packageInfo.versionName;
 		requestParams.add("platform", "AND");
 		requestParams.add("currentVersion", packageInfo.versionName);
-		requestParams.add("appId", "YOUR_APP_ID");
+		requestParams.add("appId", SwingVariable.APP_ID);
 
 		httpClient.get(SwingVariable.getSwingAPIServerHttpUrl("/mobile/version-check"), requestParams, new JsonHttpResponseHandler() {
 			@Override
@@ -231,7 +231,7 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 					String lastestVersion = versionModel.getString("version_value");
 					if (SwingUtils.compareVersion(lastestVersion, versionName) > 0){
 						String updateFlag = versionModel.getString("update_flag");
-						if("P".equals("T")){
+						if("P".equals(SwingVariable.PRODUCT_TYPE)){
 							if(!"I".equals(updateFlag)){
 								swingGooglePlayMarketUpdateModule.doCheckUpdate(updateFlag);
 							}

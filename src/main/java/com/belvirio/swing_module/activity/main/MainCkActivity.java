@@ -27,6 +27,7 @@ import com.belvirio.swing.ui.control.webview.SwingWebViewChangeInterface;
 import com.belvirio.swing.ui.control.webview.SwingWebViewTouchListener;
 import com.belvirio.swing.ui.control.webview.activity.ImageBrowserActivity;
 import com.belvirio.swing_module.R;
+import com.belvirio.swing_module.activity.common.CommonActivity;
 import com.belvirio.swing_module.fragment.NotificationFragment;
 import com.belvirio.swing_module.system.control.ckwebview.javascript.SwingCkJavascriptModule;
 import com.belvirio.swing_module.system.control.dialog.ConfigDialog;
@@ -156,11 +157,11 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
                 @Override
                 public void onClick(View view) {
 
-                    NotificationFragment notificationFragment = (NotificationFragment) getSupportFragmentManager().findFragmentByTag("FRAGMENT_NOTIFICATION_TAG");
+                    NotificationFragment notificationFragment = (NotificationFragment) getSupportFragmentManager().findFragmentByTag(CommonActivity.FRAGMENT_NOTIFICATION_TAG);
                     if (notificationFragment != null) {
                         slidingFragmentRemove();
                     } else {
-                        slidingFragmentAdd(new NotificationFragment(), "FRAGMENT_NOTIFICATION_TAG");
+                        slidingFragmentAdd(new NotificationFragment(), CommonActivity.FRAGMENT_NOTIFICATION_TAG);
                     }
                 }
             });
@@ -214,7 +215,7 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
         final String versionName = packageInfo.versionName;
         requestParams.add("platform", "AND");
         requestParams.add("currentVersion", versionName);
-        requestParams.add("appId", "YOUR_APP_ID");
+        requestParams.add("appId", SwingVariable.APP_ID);
 
         client.get(SwingVariable.getSwingAPIServerHttpUrl("/mobile/version-check"), requestParams, new JsonHttpResponseHandler() {
 
@@ -356,7 +357,7 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
     public void setLayoutItem() {
 
         View seperateLine = (View) findViewById(R.id.seperate_line);
-        seperateLine.setBackgroundColor(Color.parseColor("#" + "#494948".replace("#", "")));
+        seperateLine.setBackgroundColor(Color.parseColor("#" + SwingVariable.BODY_COLOR.replace("#", "")));
 
         navigationLayout = (ViewGroup) findViewById(R.id.navi_layout);
 

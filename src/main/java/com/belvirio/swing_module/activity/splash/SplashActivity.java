@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.belvirio.swing_module.R;
 import com.belvirio.swing_module.system.network.CommonClientResponseHandler;
 import com.belvirio.swing_module.system.network.SwingCommonClient;
+import com.belvirio.swing_module.system.resource.SwingVariable;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -103,10 +104,10 @@ public class SplashActivity extends Activity{
 		SimpleDateFormat dayTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String nowDateStr = dayTime.format(new Date(time));
         SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
-        String appInstallDate = pref.getString("app_install_date", null);
+        String appInstallDate = pref.getString(SwingVariable.APP_INSTALL_DATE_PROPERTY, null);
         if(appInstallDate == null){
         	SharedPreferences.Editor editor = pref.edit();
-        	editor.putString("app_install_date", nowDateStr);
+        	editor.putString(SwingVariable.APP_INSTALL_DATE_PROPERTY, nowDateStr);
         	editor.commit();
         }
 	}

@@ -78,7 +78,7 @@ public class SwingLoginPluginModule implements SwingLoginPluginInterface{
 	 */
 	@Override
 	public void logoutExternalUser(Context context, String userId, String shoppingMallId) {
-		checkToLogin(context, "GUEST", "password", "손님", shoppingMallId );
+		checkToLogin(context, SwingVariable.GUEST_ID, SwingVariable.GUEST_PW, SwingVariable.GUEST_NICK, shoppingMallId );
 	}
 	
 	

@@ -56,7 +56,7 @@ public class SwingCommonClient {
 		RequestParams params = new RequestParams();
 
 		params.add("version_value", version_value);
-		params.add("app_id", "YOUR_APP_ID");
+		params.add("app_id", SwingVariable.APP_ID);
 
 		client.get(SwingVariable.getMobileContextServerHttpUrl(), params,
 			new JsonHttpResponseHandler() {
@@ -83,7 +83,7 @@ public class SwingCommonClient {
 						// user_id.
 						SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), 0);
 						SharedPreferences.Editor editor = pre.edit();
-						editor.putString("server_url", contextPathString);
+						editor.putString(SwingVariable.SERVER_URL_PROPERTY, contextPathString);
 						// commit() writes synchronously, so server_url is on disk before the
 						// success callback runs.
 						editor.commit();
@@ -128,8 +128,8 @@ public class SwingCommonClient {
 		client = new SwingAsyncHttpClient(activity);
 		
 		RequestParams params = new RequestParams();
-		params.add("appId", "YOUR_APP_ID");
-		params.add("menu_type_code", "M_pt_pushOnly");
+		params.add("appId", SwingVariable.APP_ID);
+		params.add("menu_type_code", SwingVariable.PT_TYPE);
 		
 		// Reset before the request so the flag reads 0 until a later step changes it.
 		SwingVariable.IS_SIGNED = 0;
@@ -170,8 +170,8 @@ public class SwingCommonClient {
 									appData.setName(String.valueOf(menuMap.get("menuName")));
 									appData.setUrl(String.valueOf(menuMap.get("linkUrl")));
 									
-									editor.putString("app_name", appData.getName());
-									editor.putString("app_url", appData.getUrl());
+									editor.putString(SwingVariable.APP_NAME_PROPERTY, appData.getName());
+									editor.putString(SwingVariable.APP_URL_PROPERTY, appData.getUrl());
 									
 									SwingSingleton.getInstance().setAppData(appData);
 								}
@@ -183,7 +183,7 @@ public class SwingCommonClient {
 							webviewModule.initCookie(activity);
 							
 							// 자동 로그인
-							makeUserToLogin(activity, "GUEST", "손님", true);
+							makeUserToLogin(activity, SwingVariable.GUEST_ID, SwingVariable.GUEST_NICK, true);
 							
 							Intent intent = null;
 							
@@ -272,7 +272,7 @@ public class SwingCommonClient {
 		client = new SwingAsyncHttpClient(activity);
 		SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), 0);
 		SharedPreferences.Editor editor = pre.edit();
-		editor.putString("user_id", userId);
+		editor.putString(SwingVariable.ID_PROPERTY, userId);
 		editor.commit();
 
 		UserInfoModel userInfoModel = new UserInfoModel();
@@ -328,7 +328,7 @@ public class SwingCommonClient {
 							SharedPreferences.Editor editor = pre.edit();
 							// Saved under the same user_id key as the guest login, so a real login
 							// replaces GUEST.
-							editor.putString("user_id", String.valueOf(map.get("user_id")));
+							editor.putString(SwingVariable.ID_PROPERTY, String.valueOf(map.get("user_id")));
 							editor.commit();
 							
 							// 회원정보 데이터 셋팅
@@ -437,7 +437,7 @@ public class SwingCommonClient {
 		RequestParams params = new RequestParams();
 
 		params.add("user_db_id", SwingSingleton.getInstance().getUserInfoModel().getUserDbId());
-		params.add("app_id", "YOUR_APP_ID");
+		params.add("app_id", SwingVariable.APP_ID);
 		
 		params.add("url", url);
 		params.add("type", "WEB");

@@ -31,10 +31,10 @@ public class SwingVariable {
   public final static String USER_AGENT = "/Belvirio.Swing.AND";
 
   /**
-   * Yields "/Belvirio.Swing.AND.YOUR_APP_ID"; USER_AGENT above lacks the app id suffix.
+   * Yields "/Belvirio.Swing.AND.YOUR_APP_ID": USER_AGENT with the app id.
    */
   public static String getUserAgent() {
-    return "/Belvirio.Swing.AND." + APP_ID;
+    return USER_AGENT + "." + APP_ID;
   }
 
   /**
