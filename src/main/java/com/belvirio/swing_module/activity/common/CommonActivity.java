@@ -115,7 +115,7 @@ public class CommonActivity extends FragmentActivity {
 	private void initApplication()
 	{
 		Log.d("onFailure", "initApplication");
-		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences apref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		if( apref.getAll() == null || apref.getAll().size() == 0){
 			restartApplication();
 			finish();
@@ -159,7 +159,7 @@ public class CommonActivity extends FragmentActivity {
 	private void initUserData() {
 		SwingLoginPluginModule swingLoginPluginModule = new SwingLoginPluginModule();
 		swingLoginPluginModule.initCookie(this);
-		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences apref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 
 		UserInfoModel userInfoModel = new UserInfoModel();
 		userInfoModel.setUserId(apref.getString(SwingVariable.ID_PROPERTY, null));
@@ -172,7 +172,7 @@ public class CommonActivity extends FragmentActivity {
 	 */
 	private void initWebServerUrl()
 	{
-		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences apref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		SwingSingleton.getInstance().setWebServerUrl(apref.getString(SwingVariable.SERVER_URL_PROPERTY, null));
 
 	}
@@ -181,7 +181,7 @@ public class CommonActivity extends FragmentActivity {
 	 * 앱 데이터를 Preference에서 불러와서 Singleton에 저장
 	 */
 	private void initShopData(){
-		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences apref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		AppData appData = new AppData();
 		appData.setName(apref.getString(SwingVariable.APP_NAME_PROPERTY, null));
 		appData.setUrl(apref.getString(SwingVariable.APP_URL_PROPERTY, null));
@@ -194,7 +194,7 @@ public class CommonActivity extends FragmentActivity {
 	 */
 	private void initBuildData()
 	{
-		SharedPreferences apref = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences apref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		BuildData buildData = new BuildData();
 		buildData.setAdminImageUrl(apref.getString(SwingVariable.ADMIN_IMAGE_URL_PROPERTY, null));
 		SwingSingleton.getInstance().setBuildData(buildData);

@@ -33,7 +33,7 @@ public class SplashActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 		
@@ -103,7 +103,7 @@ public class SplashActivity extends Activity{
 		long time = System.currentTimeMillis();
 		SimpleDateFormat dayTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String nowDateStr = dayTime.format(new Date(time));
-        SharedPreferences pref = getSharedPreferences(getPackageName(), 0);
+        SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         String appInstallDate = pref.getString(SwingVariable.APP_INSTALL_DATE_PROPERTY, null);
         if(appInstallDate == null){
         	SharedPreferences.Editor editor = pref.edit();

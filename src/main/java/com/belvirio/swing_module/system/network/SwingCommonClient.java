@@ -78,10 +78,9 @@ public class SwingCommonClient {
 							return;
 						}
 						
-						// Mode 0 is MODE_PRIVATE. This file, named after the package, is shared by
-						// all methods here under the keys server_url, app_name, app_url and
+						// This file, named after the package, is shared by all methods here under the keys server_url, app_name, app_url and
 						// user_id.
-						SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), 0);
+						SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = pre.edit();
 						editor.putString(SwingVariable.SERVER_URL_PROPERTY, contextPathString);
 						// commit() writes synchronously, so server_url is on disk before the
@@ -154,7 +153,7 @@ public class SwingCommonClient {
 							Map<String, Object> resultMap = SwingUtils.jsonObjectToMap(response);
 							JSONArray listMenuJsonArray = ((JSONArray) resultMap.get("list_menu"));
 							
-							SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), 0);
+							SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = pre.edit();
 							
 							// Every MAIN_HOME entry overwrites the previous one, so the last one
@@ -270,7 +269,7 @@ public class SwingCommonClient {
 		// Only sets user state locally: the id is saved under user_id and the singleton's user
 		// model is replaced. No request is sent.
 		client = new SwingAsyncHttpClient(activity);
-		SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), 0);
+		SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putString(SwingVariable.ID_PROPERTY, userId);
 		editor.commit();
@@ -324,7 +323,7 @@ public class SwingCommonClient {
 						if(Boolean.TRUE.equals(isError)){
 							Map<String, Object> map = SwingUtils.jsonObjectToMap((JSONObject)resultMap.get("data"));
 							UserInfoModel userInfoModel = new UserInfoModel();
-							SharedPreferences pre = context.getSharedPreferences(context.getPackageName(), 0);
+							SharedPreferences pre = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = pre.edit();
 							// Saved under the same user_id key as the guest login, so a real login
 							// replaces GUEST.

@@ -2,6 +2,7 @@ package com.belvirio.swing_module.system.control.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,7 +21,7 @@ public class ConfigDialog extends Dialog {
 		super(activity, R.style.FullHeightDialog);
 		setContentView(R.layout.dialog_config);
 
-		final SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName(), 0);
+		final SharedPreferences pref = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 		final CheckBox pushCheckBox = (CheckBox) findViewById(R.id.push_checkbox);
 		pushCheckBox.setChecked(pref.getBoolean(SwingVariable.PUSH_PROPERTY, true));
 
