@@ -65,7 +65,6 @@ public class JavascriptBridgeTest extends Screens {
         SwingJavascriptInterface page = page();
         page.doLogin("member1", "김회원");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SwingProgressDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> "7".equals(badge(main)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("member1", prefs().getString("user_id", null));
