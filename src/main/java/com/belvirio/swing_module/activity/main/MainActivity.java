@@ -466,15 +466,15 @@ public class MainActivity extends SwingMainActivity implements SwingWebViewChang
 	}
 
 	public void slidingFragmentAdd(Fragment fragmentToAdd, String tagToAdd){
-		FragmentTransaction frmt = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		FrameLayout slidingView = (FrameLayout) findViewById(R.id.main_notification_layout);
 
-		frmt.setCustomAnimations(R.anim.slide_down_object_animator, R.anim.slide_up_object_animator
+		transaction.setCustomAnimations(R.anim.slide_down_object_animator, R.anim.slide_up_object_animator
 				, R.anim.slide_down_object_animator, R.anim.slide_up_object_animator);
-		frmt.add(slidingView.getId(), fragmentToAdd, tagToAdd);
-		frmt.addToBackStack(null);
-		frmt.show(fragmentToAdd);
-		frmt.commit();
+		transaction.add(slidingView.getId(), fragmentToAdd, tagToAdd);
+		transaction.addToBackStack(null);
+		transaction.show(fragmentToAdd);
+		transaction.commit();
 	}
 
 	public void slidingFragmentRemove()

@@ -356,7 +356,7 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
 
     public void setLayoutItem() {
 
-        View seperateLine = (View) findViewById(R.id.seperate_line);
+        View seperateLine = findViewById(R.id.seperate_line);
         seperateLine.setBackgroundColor(Color.parseColor("#" + SwingVariable.BODY_COLOR.replace("#", "")));
 
         navigationLayout = (ViewGroup) findViewById(R.id.navi_layout);
@@ -371,10 +371,10 @@ public class MainCkActivity extends SwingMainActivity implements SwingWebViewCha
         navigationLayout = (ViewGroup) findViewById(R.id.navi_layout);
 
 
-        navigationHomeButton = (View) findViewById(R.id.navi_webview_home);
-        navigationNotificationButton = (View) findViewById(R.id.navi_notify_button);
-        navigationShareButton = (View) findViewById(R.id.navi_share_button);
-        navigationConfigButton = (View) findViewById(R.id.navi_config_button);
+        navigationHomeButton = findViewById(R.id.navi_webview_home);
+        navigationNotificationButton = findViewById(R.id.navi_notify_button);
+        navigationShareButton = findViewById(R.id.navi_share_button);
+        navigationConfigButton = findViewById(R.id.navi_config_button);
 
         mCkWebViewControl = (SwingCkWebViewControl) findViewById(R.id.main_ckwebview_control);
         mCkWebViewControl.init(this);

@@ -151,7 +151,7 @@ public class SwingCommonClient {
 						try {
 							
 							Map<String, Object> resultMap = SwingUtils.jsonObjectToMap(response);
-							JSONArray listMenuJsonArray = ((JSONArray) resultMap.get("list_menu"));
+							JSONArray listMenuJsonArray = (JSONArray) resultMap.get("list_menu");
 							
 							SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = pre.edit();
@@ -178,8 +178,8 @@ public class SwingCommonClient {
 							editor.commit();
 							
 							// 쿠키 초기화
-							SwingLoginPluginModule webviewModule = new SwingLoginPluginModule();
-							webviewModule.initCookie(activity);
+							SwingLoginPluginModule swingLoginPluginModule = new SwingLoginPluginModule();
+							swingLoginPluginModule.initCookie(activity);
 							
 							// 자동 로그인
 							makeUserToLogin(activity, SwingVariable.GUEST_ID, SwingVariable.GUEST_NICK, true);
@@ -193,10 +193,9 @@ public class SwingCommonClient {
 							}
 							
 							if (activity instanceof Activity) {
-								Activity beforeActivity = (Activity) activity;
 								// Passes the launching intent's data URI on, so a deep link
 								// reaches the main screen.
-								intent.setData(beforeActivity.getIntent().getData());
+								intent.setData(activity.getIntent().getData());
 							}
 							
 							// NEW_TASK lets startActivity work from a non-Activity context.
@@ -214,26 +213,25 @@ public class SwingCommonClient {
 								mainActivity.onUserRefresh();
 							} else {
 								if(activity instanceof Activity){
-									Activity beforeActivity = (Activity)activity;
-									Bundle bundle = beforeActivity.getIntent().getExtras();
+									Bundle bundle = activity.getIntent().getExtras();
 									if (bundle != null) {
 										// 앱을 최초 실행 하기   전 데이터 처리 부분
-										String notify_type = beforeActivity.getIntent().getStringExtra("notify_type");
-										String message = beforeActivity.getIntent().getStringExtra("message");
-										String link_url = beforeActivity.getIntent().getStringExtra("link_url");
-										String receive_id = beforeActivity.getIntent().getStringExtra("notify_id");
-										String fcm_receive_id = beforeActivity.getIntent().getStringExtra("receive_id");
+										String notify_type = activity.getIntent().getStringExtra("notify_type");
+										String message = activity.getIntent().getStringExtra("message");
+										String link_url = activity.getIntent().getStringExtra("link_url");
+										String notify_id = activity.getIntent().getStringExtra("notify_id");
+										String receive_id = activity.getIntent().getStringExtra("receive_id");
 										
 										intent.putExtra("notify_type", notify_type);
 										intent.putExtra("message", message);
 										intent.putExtra("link_url", link_url);
-										intent.putExtra("notify_id", receive_id);
-										intent.putExtra("receive_id",fcm_receive_id);
+										intent.putExtra("notify_id", notify_id);
+										intent.putExtra("receive_id",receive_id);
 									}
 									activity.startActivity(intent);
 									// Finished after the start, so the launching screen is not
 									// left in the back stack.
-									beforeActivity.finish();
+									activity.finish();
 								}else{
 									activity.startActivity(intent);
 								}
@@ -318,9 +316,9 @@ public class SwingCommonClient {
 						
 						// A true value here takes the login path; false, null or a missing value falls
 						// through to the error dialog below.
-						Object isError = resultMap.get("success");
+						Object isSuccess = resultMap.get("success");
 						
-						if(Boolean.TRUE.equals(isError)){
+						if(Boolean.TRUE.equals(isSuccess)){
 							Map<String, Object> map = SwingUtils.jsonObjectToMap((JSONObject)resultMap.get("data"));
 							UserInfoModel userInfoModel = new UserInfoModel();
 							SharedPreferences pre = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -418,18 +416,18 @@ public class SwingCommonClient {
 	public static void insertWebRouteLog(Activity activity, String url){
 		client = new SwingAsyncHttpClient(activity);
 		// UserAgent Header 변경
-		String version_code = null;
+		String versionName = null;
 		try {
-			// The version name feeds the user agent. If the lookup fails, version_code stays null.
+			// The version name feeds the user agent. If the lookup fails, versionName stays null.
 			PackageInfo packageinfo = activity.getApplicationContext().getPackageManager().getPackageInfo(activity.getApplicationContext().getPackageName(), 0);
-			version_code = packageinfo.versionName;
+			versionName = packageinfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		
 		// For example, version name 2.1.0 gives "<agent>/2.1.0/WEB". A failed lookup gives
 		// "<agent>/null/WEB".
-		String userAgent = SwingVariable.getUserAgent() + "/" + version_code + "/" + "WEB";
+		String userAgent = SwingVariable.getUserAgent() + "/" + versionName + "/" + "WEB";
 		// Set on this call's new client only, so the other requests here keep the default agent.
 		client.setUserAgent(userAgent);
 		
