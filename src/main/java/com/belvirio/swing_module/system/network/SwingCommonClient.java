@@ -78,8 +78,8 @@ public class SwingCommonClient {
 							return;
 						}
 						
-						// This file, named after the package, is shared by all methods here under the keys server_url, app_name, app_url and
-						// user_id.
+						// This file, named after the package, is shared by all methods here under
+						// the keys server_url, app_name, app_url and user_id.
 						SharedPreferences pre = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = pre.edit();
 						editor.putString(SwingVariable.SERVER_URL_PROPERTY, contextPathString);
